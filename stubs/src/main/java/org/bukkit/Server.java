@@ -41,7 +41,6 @@ public class Server {
 
     public PluginCommand getPluginCommand(String name) { return commands.get(name); }
 
-    /** Reads plugin.yml from the loader, creates its main class, declares its commands and enables it. */
     public JavaPlugin enable(ClassLoader loader) throws Exception {
         Map<String, Object> yml;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) { yml = new Yaml().load(in); }
@@ -53,7 +52,6 @@ public class Server {
         return plugin;
     }
 
-    /** Players are made on first use, with their offline-mode UUID; operators have every permission. */
     public Player player(String name) {
         return players.computeIfAbsent(name, n -> new Player() {
             public void sendMessage(String message) { out.println("[" + n + "] " + message); }
@@ -73,14 +71,12 @@ public class Server {
         else c.execute(sender, a[0], Arrays.copyOfRange(a, 1, a.length));
     }
 
-    /** The completer's answer for a command line; a trailing space gives an empty last argument. */
     public List<String> tab(CommandSender sender, String line) {
         String[] a = line.split(" ", -1);
         PluginCommand c = commands.get(a[0]);
         return c == null ? null : c.tabComplete(sender, a[0], Arrays.copyOfRange(a, 1, a.length));
     }
 
-    /** Fires the chat event and returns the plain text of the message it ends with. */
     public String chat(Player player, String text) {
         AsyncChatEvent e = new AsyncChatEvent(player, Component.text(text));
         pluginManager.callEvent(e);
@@ -107,7 +103,6 @@ public class Server {
         }
     }
 
-    /** Loads the plug-in jar named first, then runs typed lines until "stop" or the end of input. */
     public static void main(String[] args) throws Exception {
         System.setProperty("java.util.logging.SimpleFormatter.format", "[%3$s] %5$s%n");
         Server server = new Server(new File("plugins"), new PrintStream(new FileOutputStream(FileDescriptor.out), true, UTF_8));

@@ -6,7 +6,6 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 
-/** Values under dotted paths, kept in nested maps. */
 public class ConfigurationSection {
     protected final Map<String, Object> map;
 

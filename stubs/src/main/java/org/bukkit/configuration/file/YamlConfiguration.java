@@ -11,7 +11,6 @@ import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
-    /** A missing or unreadable file gives an empty configuration. */
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration cfg = new YamlConfiguration();
         try (Reader r = Files.newBufferedReader(file.toPath())) {

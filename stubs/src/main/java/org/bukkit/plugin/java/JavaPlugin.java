@@ -17,7 +17,6 @@ public abstract class JavaPlugin {
     private File dataFolder;
     private Logger logger;
 
-    /** Called by the server before onEnable. */
     public final void init(Server server, String name, File dataFolder) {
         this.server = server;
         this.dataFolder = dataFolder;
@@ -32,7 +31,6 @@ public abstract class JavaPlugin {
 
     public PluginCommand getCommand(String name) { return server.getPluginCommand(name); }
 
-    /** Copies a resource of the plug-in into its data folder; an existing file stays unless replace is true. */
     public void saveResource(String name, boolean replace) {
         File out = new File(dataFolder, name);
         try (InputStream in = getClass().getClassLoader().getResourceAsStream(name)) {
