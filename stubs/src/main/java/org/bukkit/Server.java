@@ -26,7 +26,7 @@ public class Server {
     private final Map<String, PluginCommand> commands = new HashMap<>();
     private final Map<String, Player> players = new LinkedHashMap<>();
     private final Set<String> ops = new HashSet<>();
-    public final CommandSender console = new CommandSender() {
+    private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) { out.println(message); }
 
         public boolean hasPermission(String permission) { return true; }
