@@ -84,7 +84,6 @@ public class Server {
     }
 
     public void line(String line) {
-        int colon = line.indexOf(": ");
         if (line.startsWith("op ")) {
             ops.add(line.substring(3));
         } else if (line.startsWith("tab ")) {
@@ -94,6 +93,7 @@ public class Server {
             if (r == null) r = players.keySet().stream().filter(n -> n.startsWith(last)).toList();
             out.println(String.join(", ", r));
         } else if (line.matches("\\w+: .*")) {
+            int colon = line.indexOf(": ");
             Player p = player(line.substring(0, colon));
             String text = line.substring(colon + 2);
             if (text.startsWith("/")) command(p, text.substring(1));
