@@ -2,8 +2,9 @@ package de.velnono;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
+import java.io.UncheckedIOException;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -14,7 +15,7 @@ import org.bukkit.configuration.file.YamlConfiguration;
  */
 public class EmojiManager {
 
-    private final Map<String, String> emojis = new HashMap<>();
+    private final Map<String, String> emojis = new ConcurrentHashMap<>();
     private final File file;
     private final FileConfiguration cfg;
 
@@ -71,7 +72,7 @@ public class EmojiManager {
     /**
      * Only lower-case tokens match, because keys are lower case and replace is case-sensitive. For
      * example, with name "smile", emoji "x" and color "yellow", ":smile:" becomes "§ex§r". Order
-     * follows HashMap iteration.
+     * follows map iteration.
      */
     public String replaceEmojis(String msg) {
         for (Map.Entry<String, String> e : emojis.entrySet()) {
@@ -81,7 +82,7 @@ public class EmojiManager {
     }
 
     private void save() {
-        try { cfg.save(file); } catch (IOException ignored) {}
+        try { cfg.save(file); } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     private String translateColor(String c) {
@@ -100,10 +101,11 @@ public class EmojiManager {
                 Map.entry("dark_gray", "§8")
         );
 
-        // Codes starting with "§" and 7-character "#rrggbb" strings pass through unchanged. Names
-        // are matched case-insensitively, so "Gold" gives "§6". Unknown names fall back to "§f".
+        // Codes starting with "§" pass through unchanged, 7-character "#rrggbb" strings become
+        // "§x§r§r§g§g§b§b". Names are matched case-insensitively, so "Gold" gives "§6". Unknown
+        // names fall back to "§f".
         if (c.startsWith("§")) return c;
-        if (c.startsWith("#") && c.length() == 7) return c;
+        if (c.startsWith("#") && c.length() == 7) return "§x" + c.substring(1).replaceAll(".", "§$0");
 
         return map.getOrDefault(c.toLowerCase(), "§f");
     }

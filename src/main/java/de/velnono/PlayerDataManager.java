@@ -1,6 +1,8 @@
 package de.velnono;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -33,12 +35,11 @@ public class PlayerDataManager {
     public void setEnabled(Player p, boolean enabled) {
         try {
             File f = getFile(p);
-            // A nonexistent file loads as an empty config, so the first save creates it. Save
-            // errors are discarded.
+            // A nonexistent file loads as an empty config, so the first save creates it.
             FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
             cfg.set("enabled", enabled);
             cfg.save(f);
-        } catch (Exception ignored) {}
+        } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 
     public String getColor(Player p) {
@@ -54,6 +55,6 @@ public class PlayerDataManager {
             FileConfiguration cfg = YamlConfiguration.loadConfiguration(f);
             cfg.set("color", color);
             cfg.save(f);
-        } catch (Exception ignored) {}
+        } catch (IOException e) { throw new UncheckedIOException(e); }
     }
 }

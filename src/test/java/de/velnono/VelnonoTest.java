@@ -125,6 +125,6 @@ class VelnonoTest {
     void addTranslatesColours() {
         run("alice: /emojis add a A Gold", "alice: /emojis add b B §d", "alice: /emojis add c C #ff0000",
                 "alice: /emojis add d D pink", "alice: /emojis add e E #fff");
-        assertEquals("alice §6A§r §dB§r #ff0000C§r §fD§r §fE§r\n", run("alice: :a: :b: :c: :d: :e:"));
+        assertEquals("alice §6A§r §dB§r §x§f§f§0§0§0§0C§r §fD§r §fE§r\n", run("alice: :a: :b: :c: :d: :e:"));
     }
 }
